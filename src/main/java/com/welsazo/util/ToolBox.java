@@ -81,7 +81,7 @@ public class ToolBox{
 	private static String padding(String Orientation, String Source, int Len, String CharPad) {
 		String retValue = Source;
 		if (Source.length() > Len) {
-			retValue = Source.substring(1,Len);
+			retValue = Source.substring(0,Len);
 		} else {
 			// CharPad is added once per missing character, so a pad longer than one character
 			// makes the result longer than Len.

@@ -45,6 +45,8 @@ public class ToolBoxTest {
 		assertEquals("07", ToolBox.lpad("7", 2, "0"));
 		assertEquals("ab**", ToolBox.rpad("ab", 4, "*"));
 		assertEquals("abc", ToolBox.lpad("abc", 3, "0"));
+		assertEquals("123", ToolBox.lpad("12345", 3, "0"));
+		assertEquals("abcd", ToolBox.rpad("abcdef", 4, " "));
 		assertEquals("000", ToolBox.lpad(null, 3, "0"));
 		assertEquals("xx", ToolBox.rpad("  ", 2, "x"));
 	}

@@ -156,10 +156,13 @@ public class ToolBox{
 		FileInputStream fis = new FileInputStream(fileName);
 		DataInputStream dis = new DataInputStream(fis);
 		// The buffer size comes from available() taken once, before reading.
-		ret = new byte[dis.available()];
-		dis.readFully(ret);
-		dis.close();
-		fis.close();
+		try {
+			ret = new byte[dis.available()];
+			dis.readFully(ret);
+		} finally {
+			dis.close();
+			fis.close();
+		}
 		return ret;
 	}	
 	
